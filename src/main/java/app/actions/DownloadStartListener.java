@@ -4,7 +4,7 @@ import android.webkit.DownloadListener;
 
 import app.browser2.BrowserActivity;
 import executor.TaskDispatcher;
-import tasks.DownloadStartTask;
+import app.tasks.DownloadStartTask;
 
 public final class DownloadStartListener implements DownloadListener {
     public final BrowserActivity browser;

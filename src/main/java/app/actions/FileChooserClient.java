@@ -29,7 +29,7 @@ public final class FileChooserClient extends WebChromeClient {
     @Override
     public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture)
     {
-        holder.filePathCallback = holder.filePathCallback;
+        holder.filePathCallback = uploadMsg;
         FileChooserActivity.openFileChooser(holder);
     }
 }

@@ -3,7 +3,7 @@ package app.actions;
 import android.view.View;
 
 import app.browser2.BrowserActivity;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public final class PanelClickListener implements View.OnClickListener {
     public final int mode;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
 import app.browser.LegacyProgressPanel;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public final class SystemBrowserViewClient extends WebViewClient {
     public final int mode;

@@ -20,7 +20,7 @@ import util.ColorUtil;
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
 import app.browser.PageProgressPanel;
-import config.AppConfig;
+import app.config.AppConfig;
 
 public final class X5BrowserViewClient extends WebViewClient {
     public final int mode;

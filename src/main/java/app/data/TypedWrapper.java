@@ -21,7 +21,7 @@ import androidx.appcompat.widget.ActionMenuView;
 
 import com.tencent.smtt.sdk.DownloadListener;
 
-import widget.DownloadStartTask;
+import app.tasks.DownloadStartTask;
 import widget.DropDownHost;
 import widget.MenuHoverListener;
 import widget.MenuItemClickHandler;
@@ -33,7 +33,7 @@ import executor.TaskDispatcher;
 
 import logging.ColorUtil;
 
-import downloader.AppConfig;
+import app.config.AppConfig;
 import downloader.DownloadStore;
 import downloader.TextUtil;
 

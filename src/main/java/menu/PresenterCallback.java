@@ -1,0 +1,7 @@
+package menu;
+
+public interface PresenterCallback {
+    void onPanelChanged(MenuModel menu, boolean allMenusAreClosing);
+
+    boolean onPanelSelected(MenuModel menu);
+}

@@ -1,0 +1,5 @@
+package support;
+
+public final class Defaults {
+    public static final Defaults DEFAULT = new Defaults();
+}
