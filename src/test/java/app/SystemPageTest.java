@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -181,16 +180,21 @@ public class SystemPageTest {
     public void bridgeDownSavesTheDataUrlAsItsHiddenPathsGive() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13};
         JsBridge bridge = (JsBridge) shadowOf(page).getJavascriptInterface("JsBridge");
-        bridge.down("data:image/png;base64," + Base64.getEncoder().encodeToString(png), "pics/photo.png");
-        shadowOf(Looper.getMainLooper()).idle();
+        // The page calls the bridge on a thread of its own; the save must not wait for the UI thread.
+        Thread javaBridge = new Thread(() -> bridge.down("data:image/png;base64," + Base64.getEncoder().encodeToString(png), "pics/photo.png"));
+        javaBridge.start();
+        javaBridge.join();
 
         // The hidden save folder and suffix are "": the name is saved where the app runs, and "" + the
         // detected extension is put between each of its letters.
         String ext = android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType("image/png");
         File saved = new File("photo.png".replace("", "." + ext));
         try {
+            for (int i = 0; i < 500 && saved.length() < png.length; i++) {
+                Thread.sleep(10);
+            }
             assertArrayEquals(png, Files.readAllBytes(saved.toPath()));
-            assertEquals(browser.getString(R.string.saved_to, saved.getPath()), ShadowToast.getTextOfLatestToast());
+            assertEquals(browser.getString(R.string.saved_to, saved.getPath()), BrowserTest.awaitToast());
         } finally {
             saved.delete();
             new File("photo.png").delete();

@@ -82,7 +82,8 @@ public final class MessageDialog extends Dialog{
 						.setIcon(R.drawable.alert_icon)
 						.setPositiveButton(context.getString(R.string.ok), new AlertButtonListener())
 						.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		if (!(context instanceof Activity))
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -90,7 +90,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.show();
             return true;
         } catch (Exception ex) {
-
+            result.cancel();
             return true;
         }
     }
@@ -152,6 +152,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             ((BrowserActivity)m).setFullscreen(true);
         if (AppConfig.videoFullscreenDisabled) {
             callback.onCustomViewHidden();
+            if (m instanceof BrowserActivity)
+                ((BrowserActivity)m).setFullscreen(AppConfig.fullscreen);
         } else {
             host.webView.setVisibility(View.GONE);
             if (host.customView != null) {

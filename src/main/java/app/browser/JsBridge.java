@@ -3,8 +3,8 @@ package app.browser;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import app.browser2.BrowserActivity;
 import app.browser2.BrowserFlags;
+import executor.TaskDispatcher;
 
 public final class JsBridge {
 
@@ -17,7 +17,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String dataUrl, String fileName) {
         Context m = host.context;
-        ((BrowserActivity)m).runOnUiThread(new DownloadTask(m, fileName, dataUrl, 0));
+        TaskDispatcher.getInstance().execute(new DownloadTask(m, fileName, dataUrl, 0));
     }
 
     @JavascriptInterface
