@@ -46,7 +46,7 @@ public final class DownloadStartTask implements Runnable {
         }
     }
 
-    private static void download(final BrowserActivity browser, String url) {
+    private static void download(BrowserActivity browser, String url) {
         try {
             Connection connection = new TypedWrapper(25).openConnection(url);
             connection.connect2();
@@ -56,19 +56,17 @@ public final class DownloadStartTask implements Runnable {
             }
             File folder = browser.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             folder.mkdirs();
-            final File file = new File(folder, URLUtil.guessFileName(url, null, null));
+            File file = new File(folder, URLUtil.guessFileName(url, null, null));
             boolean saved = FileHelper.copyToFile(file, connection.openInputStream2());
             connection.closeInputStream();
             if (!saved) {
                 file.delete();
                 throw new IOException(url);
             }
-            browser.runOnUiThread(() -> {
-                MessageHelper.show(browser, browser.getString(R.string.saved_to, file.getPath()));
-                SavedFileNotifier.notifySaved(browser, file);
-            });
-        } catch (final IOException e) {
-            browser.runOnUiThread(() -> MessageHelper.show(browser, e.toString()));
+            MessageHelper.show(browser, browser.getString(R.string.saved_to, file.getPath()));
+            SavedFileNotifier.notifySaved(browser, file);
+        } catch (IOException e) {
+            MessageHelper.show(browser, e.toString());
         }
     }
 }
