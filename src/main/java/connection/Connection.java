@@ -9,19 +9,19 @@ import java.util.Map;
 public interface Connection {
     void setRequestHeader(String name, String value);
 
-    Map getRequestProperties2();
+    Map getRequestProperties();
 
     boolean useGetMethod() throws ProtocolException;
 
-    void connect2() throws IOException;
+    void connect() throws IOException;
 
-    int getResponseCode2() throws IOException;
+    int getResponseCode() throws IOException;
 
     String getHeaderValue(String name);
 
-    Map getHeaderFields2();
+    Map getHeaderFields();
 
-    InputStream openInputStream2() throws IOException;
+    InputStream getInputStream() throws IOException;
 
     void closeInputStream();
 }

@@ -16,7 +16,7 @@ public interface DownloadStore {
 
     void updateProgress(int id, int index, long current);
 
-    void saveFontEntry(DownloadRecord record);
+    void saveRecord(DownloadRecord record);
 
     void updateStatus(int id, int status);
 
@@ -40,5 +40,5 @@ public interface DownloadStore {
 
     void clear();
 
-    StoreMaintainer newMenuHelper();
+    StoreMaintainer newMaintainer();
 }

@@ -129,8 +129,8 @@ public class TypedWrapperTest {
                 .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build();
         TypedWrapper payload = new TypedWrapper(info);
         assertSame(clip, payload.getClipData());
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags2());
-        assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource2());
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, payload.getFlags());
+        assertEquals(ContentInfo.SOURCE_CLIPBOARD, payload.getSource());
         assertSame(info, payload.getContentInfo());
         assertEquals(info.toString(), payload.toString());
     }
@@ -224,12 +224,12 @@ public class TypedWrapperTest {
             Connection connection = new TypedWrapper(25)
                     .openConnection("http://127.0.0.1:" + server.getAddress().getPort() + "/echo");
             connection.setRequestHeader("X-Token", "abc");
-            assertEquals(Collections.singletonList("abc"), connection.getRequestProperties2().get("X-Token"));
-            connection.connect2();
-            assertEquals(201, connection.getResponseCode2());
+            assertEquals(Collections.singletonList("abc"), connection.getRequestProperties().get("X-Token"));
+            connection.connect();
+            assertEquals(201, connection.getResponseCode());
             assertEquals("abc", connection.getHeaderValue("Echo"));
-            assertEquals(Collections.singletonList("abc"), connection.getHeaderFields2().get("Echo"));
-            try (InputStream body = connection.openInputStream2()) {
+            assertEquals(Collections.singletonList("abc"), connection.getHeaderFields().get("Echo"));
+            try (InputStream body = connection.getInputStream()) {
                 assertArrayEquals("hello".getBytes(), body.readAllBytes());
             }
             connection.closeInputStream();

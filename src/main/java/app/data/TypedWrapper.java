@@ -282,7 +282,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         ((SQLiteDatabase)database).insert(StringDecoder.decode(""), (String)null, content);
     }
     @Override
-    public final  void connect2() throws IOException {
+    public final  void connect() throws IOException {
         ((URLConnection)this.target).connect();
     }
     @Override
@@ -701,7 +701,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         database.delete(StringDecoder.decode(""), (String)null, null);
     }
     @Override
-    public final InputStream openInputStream2() throws IOException {
+    public final InputStream getInputStream() throws IOException {
         return ((URLConnection)this.target).getInputStream();
     }
     @Override
@@ -765,7 +765,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         updateRecord(id,cv);
     }
     @Override
-    public final void saveFontEntry(DownloadRecord c) {
+    public final void saveRecord(DownloadRecord c) {
         if(c==null){
             Object[] args=new Object[0];
             String message=StringDecoder.decode("");
@@ -790,7 +790,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
 
     }
     @Override
-    public final Map getHeaderFields2() {
+    public final Map getHeaderFields() {
         return ((URLConnection)this.target).getHeaderFields();
     }
     @Override
@@ -814,7 +814,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         this.remove(id);
     }
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo)this.target).getFlags();
     }
     @Override
@@ -824,7 +824,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         dispatcher.execute(task);
     }
     @Override
-    public final StoreMaintainer newMenuHelper() {
+    public final StoreMaintainer newMaintainer() {
         return new DefaultStoreMaintainer(this, null, null);
     }
     @Override
@@ -853,7 +853,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         return info;
     }
     @Override
-    public final int getResponseCode2() throws IOException {
+    public final int getResponseCode() throws IOException {
         URLConnection v=(URLConnection)target;
         if(v instanceof HttpURLConnection){
             int result=((HttpURLConnection)v).getResponseCode();
@@ -902,11 +902,11 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         this.updateRecord(id,v);
     }
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo)this.target).getSource();
     }
     @Override
-    public final Map getRequestProperties2() {
+    public final Map getRequestProperties() {
         return ((URLConnection)this.target).getRequestProperties();
     }
     public TypedWrapper(int kind, final Object target) {

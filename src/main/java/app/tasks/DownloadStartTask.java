@@ -49,15 +49,15 @@ public final class DownloadStartTask implements Runnable {
     private static void download(BrowserActivity browser, String url) {
         try {
             Connection connection = new TypedWrapper(25).openConnection(url);
-            connection.connect2();
-            int code = connection.getResponseCode2();
+            connection.connect();
+            int code = connection.getResponseCode();
             if (code >= 400) {
                 throw new IOException("HTTP " + code + ": " + url);
             }
             File folder = browser.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
             folder.mkdirs();
             File file = new File(folder, URLUtil.guessFileName(url, null, null));
-            boolean saved = FileHelper.copyToFile(file, connection.openInputStream2());
+            boolean saved = FileHelper.copyToFile(file, connection.getInputStream());
             connection.closeInputStream();
             if (!saved) {
                 file.delete();
