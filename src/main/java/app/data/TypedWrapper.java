@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.ContentInfo;
@@ -99,7 +98,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.browser2.BrowserActivity;
 import app.browser2.StringDecoder;
@@ -145,8 +143,8 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         return record;
     }
     public static Object findBestMatch(Object[] candidates, int style, androidx.fragment.app.u_2 selector) {
-        int targetWeight = (style & 1) == 0 ? 400 : 700;
-        boolean targetItalic = (style & 2) != 0;
+        int targetWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
+        boolean targetItalic = (style & Typeface.ITALIC) != 0;
         int bestScore = Integer.MAX_VALUE;
         Object best = null;
         int count = candidates.length;
@@ -192,7 +190,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
                 break;
             case 11:
                 int sdk = Build.VERSION.SDK_INT;
-                this.target = sdk >= 30 ? new Api30Impl() : (sdk >= 29 ? new Api29Impl() : new LegacyImpl());
+                this.target = sdk >= Build.VERSION_CODES.R ? new Api30Impl() : (sdk >= Build.VERSION_CODES.Q ? new Api29Impl() : new LegacyImpl());
                 break;
             case 18:
                 this.target=new HashMap();
@@ -241,8 +239,8 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         try{
             SQLiteDatabase database=(SQLiteDatabase)target;
             String sql=TextUtil.format(StringDecoder.decode(""), StringDecoder.decode(""), "");
-            String[] arges=new String[]{Integer.toString(id)};
-            cursor=database.rawQuery(sql,arges);
+            String[] args=new String[]{Integer.toString(id)};
+            cursor=database.rawQuery(sql,args);
 
             while (cursor.moveToNext()){
                 SegmentRecord task=new SegmentRecord();
@@ -266,7 +264,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     public final  boolean dismissPopup(MenuModel menu, MenuItem item) {
         MenuItemClickHandler handler = ((ActionMenuView)this.target).E;
         if (handler != null) {
-            Iterator iterator = ((CopyOnWriteArrayList)((ToolbarMenuListener)handler).owner.K.c).iterator();
+            Iterator iterator = ((ToolbarMenuListener)handler).owner.K.c.iterator();
             if (iterator.hasNext()) {
                 androidx.activity.f_2.f(iterator.next());
                 throw null;
@@ -277,9 +275,8 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     }
     @Override
     public final  void insertRow(SegmentRecord record) {
-        Object database = this.target;
         ContentValues content=record.toContentValues();
-        ((SQLiteDatabase)database).insert(StringDecoder.decode(""), (String)null, content);
+        ((SQLiteDatabase)this.target).insert(StringDecoder.decode(""), null, content);
     }
     @Override
     public final  void connect() throws IOException {
@@ -306,8 +303,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
             cursor=database.rawQuery(sql,args);
 
             if(cursor.moveToNext()){
-                DownloadRecord result=readRow(cursor);
-                return result;
+                return readRow(cursor);
             }
 
         }
@@ -331,10 +327,9 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         String[] whereArgs;
         String where;
         values.put(StringDecoder.decode(""), status);
-        Object database=this.target;
         whereArgs=new String[]{Integer.toString(id)};
         where=StringDecoder.decode("");
-        ((SQLiteDatabase)database).update(StringDecoder.decode(""), values, where, whereArgs);
+        ((SQLiteDatabase)this.target).update(StringDecoder.decode(""), values, where, whereArgs);
     }
     @Override
     public final  void markWaiting(int id, long time) {
@@ -384,7 +379,6 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
                 nativeInstance = ((Number)field.get(typeface)).longValue();
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 Log.e(tag, message, e);
-                nativeInstance=0L;
             }
         }
 
@@ -481,11 +475,10 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
             int point = field.expTable[field.generatorBase + i];
             int value;
             if (point == 0) {
-                value = coefficients[coefficients.length - 1 - 0];
+                value = coefficients[coefficients.length - 1];
             } else if (point == 1) {
                 value = 0;
                 for (int coefficient : coefficients) {
-                    GaloisField shared = GaloisField.INSTANCE;
                     value ^= coefficient;
                 }
             } else {
@@ -504,7 +497,6 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         }
 
         Polynomial syndrome = new Polynomial(field, syndromes);
-        field.getClass();
         if (syndromeCount < 0) {
             throw new IllegalArgumentException();
         }
@@ -548,37 +540,37 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
                 }
                 Polynomial shifted;
                 if (scale == 0) {
-                    shifted = ((GaloisField) r.field).zero;
+                    shifted = r.field.zero;
                 } else {
-                    int count = ((int[]) r.coefficients).length;
+                    int count = r.coefficients.length;
                     int[] product = new int[degreeDiff + count];
                     for (int k = 0; k < count; k++) {
-                        product[k] = ((GaloisField) r.field).multiply(((int[]) r.coefficients)[k], scale);
+                        product[k] = r.field.multiply(r.coefficients[k], scale);
                     }
-                    shifted = new Polynomial((GaloisField) r.field, product);
+                    shifted = new Polynomial(r.field, product);
                 }
                 rLast = rLast.add(shifted);
             }
 
-            if (!((GaloisField) quotient.field).equals((GaloisField) t.field)) {
+            if (!quotient.field.equals(t.field)) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));
             }
             Polynomial product;
             if (!quotient.isZero() && !t.isZero()) {
-                int[] left = (int[]) quotient.coefficients;
+                int[] left = quotient.coefficients;
                 int leftLength = left.length;
-                int[] right = (int[]) t.coefficients;
+                int[] right = t.coefficients;
                 int rightLength = right.length;
                 int[] values = new int[leftLength + rightLength - 1];
                 for (int i = 0; i < leftLength; i++) {
                     int leftValue = left[i];
                     for (int j = 0; j < rightLength; j++) {
-                        values[i + j] ^= ((GaloisField) quotient.field).multiply(leftValue, right[j]);
+                        values[i + j] ^= quotient.field.multiply(leftValue, right[j]);
                     }
                 }
-                product = new Polynomial((GaloisField) quotient.field, values);
+                product = new Polynomial(quotient.field, values);
             } else {
-                product = ((GaloisField) quotient.field).zero;
+                product = quotient.field.zero;
             }
             Polynomial newT = product.add(tLast);
             if (rLast.degree() >= r.degree()) {
@@ -643,7 +635,6 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
             int lastIndex = received.length - 1;
             int location = locations[index];
             if (location == 0) {
-                field.getClass();
                 throw new IllegalArgumentException();
             }
             int position = lastIndex - field.logTable[location];
@@ -656,11 +647,10 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     }
 
     public ProviderFont findBestProviderEntry(int style, ProviderFont[] fonts) {
-        ProviderFont font = (ProviderFont)findBestMatch(fonts, style, new androidx.fragment.app.u_2(0));
-        return font;
+        return (ProviderFont)findBestMatch(fonts, style, new androidx.fragment.app.u_2(0));
     }
     public final long readUnsignedInt() {
-        return (long)((ByteBuffer)this.target).getInt() & 4294967295L;
+        return ((ByteBuffer)this.target).getInt() & 4294967295L;
     }
     @Override
     public final void onPanelChanged(MenuModel menu, boolean allMenusAreClosing) {
@@ -675,16 +665,15 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
 
     }
     public final void skipBytes(int count) {
-        Object buffer = this.target;
-        ((Buffer)(ByteBuffer)buffer).position(((ByteBuffer)buffer).position() + count);
+        ByteBuffer buffer = (ByteBuffer)this.target;
+        ((Buffer)buffer).position(buffer.position() + count);
     }
     @Override
     public final void onPageChanged(int value) {
     }
     public final void updateRecord(int id, ContentValues values) {
-        Object database = this.target;
         String[] whereArgs = new String[]{String.valueOf(id)};
-        ((SQLiteDatabase)database).update(StringDecoder.decode(""), values, StringDecoder.decode(""), whereArgs);
+        ((SQLiteDatabase)this.target).update(StringDecoder.decode(""), values, StringDecoder.decode(""), whereArgs);
     }
     @Override
     public final void onPanelOpened(MenuModel menu) {
@@ -697,8 +686,8 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     @Override
     public final void clear() {
         SQLiteDatabase database=(SQLiteDatabase)this.target;
-        database.delete(StringDecoder.decode(""), (String)null, null);
-        database.delete(StringDecoder.decode(""), (String)null, null);
+        database.delete(StringDecoder.decode(""), null, null);
+        database.delete(StringDecoder.decode(""), null, null);
     }
     @Override
     public final InputStream getInputStream() throws IOException {
@@ -725,13 +714,12 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     @Override
     public final void scheduleMenuItem(MenuModel menu, MenuItemModel item) {
         CascadingPopup popup=(CascadingPopup)this.target;
-        Handler handler=popup.handler;
-        handler.removeCallbacksAndMessages((Object)null);
+        popup.handler.removeCallbacksAndMessages(null);
         int size=popup.showingMenus.size();
 
         int index = -1;
         for(int i = 0; i < size; ++i) {
-            if (menu == ((ShownMenu)popup.showingMenus.get(i)).menu) {
+            if (menu == popup.showingMenus.get(i).menu) {
                 index = i;
                 break;
             }
@@ -745,7 +733,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
 
         ShownMenu next;
         if (index < popup.showingMenus.size()) {
-            next = (ShownMenu)popup.showingMenus.get(index);
+            next = popup.showingMenus.get(index);
         } else {
             next = null;
         }
@@ -765,25 +753,23 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         updateRecord(id,cv);
     }
     @Override
-    public final void saveRecord(DownloadRecord c) {
-        if(c==null){
-            Object[] args=new Object[0];
-            String message=StringDecoder.decode("");
-            ColorUtil.warn(this,message,args);
+    public final void saveRecord(DownloadRecord record) {
+        if(record==null){
+            ColorUtil.warn(this,StringDecoder.decode(""));
             return;
         }
 
         SQLiteDatabase database=null;
 
-        DownloadRecord find=findEntry(c.id);
+        DownloadRecord existing=findEntry(record.id);
         String table=StringDecoder.decode("");
-        if(find!=null){
-            ContentValues cv=c.toContentValues();
+        if(existing!=null){
+            ContentValues cv=record.toContentValues();
             database=(SQLiteDatabase)target;
-            String[] whereArgs=new String[]{String.valueOf(c.id)};
+            String[] whereArgs=new String[]{String.valueOf(record.id)};
             database.update(table,cv,StringDecoder.decode(""),whereArgs);
         }else{
-            ContentValues cv=c.toContentValues();
+            ContentValues cv=record.toContentValues();
             database=(SQLiteDatabase)target;
             database.insert(table,null,cv);
         }
@@ -795,14 +781,13 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     }
     @Override
     public final boolean onPanelSelected(MenuModel menu) {
-        Object presenter = this.target;
-        if (menu == ((PopupPresenter)presenter).menu) {
+        PopupPresenter presenter = (PopupPresenter)this.target;
+        if (menu == presenter.menu) {
             return false;
         } else {
             ((SubMenuModel)menu).item.getClass();
-            ((PopupPresenter)presenter).getClass();
 
-            PresenterCallback callback = ((PopupPresenter)presenter).callback;
+            PresenterCallback callback = presenter.callback;
             return callback != null ? callback.onPanelSelected(menu) : false;
         }
     }
@@ -844,20 +829,17 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         String[] identifier;
         SQLiteDatabase database=(SQLiteDatabase)this.target;
         identifier=new String[]{String.valueOf(id)};
-        boolean result=database.delete(StringDecoder.decode(""),StringDecoder.decode(""),identifier)!=0;
-        return result;
+        return database.delete(StringDecoder.decode(""),StringDecoder.decode(""),identifier)!=0;
     }
     @Override
     public final ContentInfo getContentInfo() {
-        ContentInfo info=(ContentInfo) this.target;
-        return info;
+        return (ContentInfo) this.target;
     }
     @Override
     public final int getResponseCode() throws IOException {
-        URLConnection v=(URLConnection)target;
-        if(v instanceof HttpURLConnection){
-            int result=((HttpURLConnection)v).getResponseCode();
-            return result;
+        URLConnection connection=(URLConnection)target;
+        if(connection instanceof HttpURLConnection){
+            return ((HttpURLConnection)connection).getResponseCode();
         }
 
         return 0;
@@ -867,7 +849,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
         switch(this.kind) {
             case 10:
                 StringBuilder builder = new StringBuilder(StringDecoder.decode(""));
-                builder.append((ContentInfo)this.target);
+                builder.append(this.target);
                 builder.append("");
                 return builder.toString();
             default:
@@ -915,7 +897,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     }
     public TypedWrapper(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.kind = 13;
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.target=new PlatformInputContent(contentUri, description, linkUri);
         } else {
             this.target=new androidx.activity.result.d_2(contentUri, description, linkUri);
@@ -941,7 +923,7 @@ public class TypedWrapper implements WidgetCallback, PresenterCallback, MenuCall
     }
     public TypedWrapper(final String url)
             throws IOException {
-        this((URL)(new URL(url)));
+        this(new URL(url));
     }
     public TypedWrapper(URL url)
             throws IOException {
