@@ -19,8 +19,6 @@ import android.widget.PopupWindow;
 
 import app.actions.MessageDialog;
 
-import java.util.ArrayList;
-
 import app.main.R;
 
 import app.browser2.BrowserActivity;
@@ -32,13 +30,11 @@ import app.tasks.DownloadStartTask;
 
 public final class BrowserChromeClient extends WebChromeClient {
 
-    public final static int DEFAULT_VALUE = 0;
     public final LegacyProgressPanel host;
 
     public BrowserChromeClient(LegacyProgressPanel holder) {
         super();
         this.host = holder;
-        new ArrayList();
     }
 
     @Override
@@ -59,16 +55,16 @@ public final class BrowserChromeClient extends WebChromeClient {
         } else {
             if (host.customView == null)
                 return;
-            Context m=host.context;
-            ((Activity) m).setRequestedOrientation(!AppConfig.portraitSetting.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            Context context = host.context;
+            ((Activity) context).setRequestedOrientation(!AppConfig.portraitSetting.equals("false") ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             host.customView.setVisibility(View.GONE);
-            ViewGroup decor = (ViewGroup) ((Activity) m).getWindow().getDecorView();
+            ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             decor.removeView(host.customView);
             host.customView = null;
             host.customViewCallback.onCustomViewHidden();
             host.webView.setVisibility(View.VISIBLE);
-            if (m instanceof BrowserActivity)
-                ((BrowserActivity)m).setFullscreen(AppConfig.fullscreen);
+            if (context instanceof BrowserActivity)
+                ((BrowserActivity)context).setFullscreen(AppConfig.fullscreen);
         }
     }
 
@@ -79,13 +75,13 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         try {
-            Context m = host.context;
-            MessageDialog dialog = new MessageDialog(m);
-            dialog.tipsText = m.getString(R.string.alert_title);
+            Context context = host.context;
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.tipsText = context.getString(R.string.alert_title);
             dialog.messageHtml = message;
-            dialog.sureText = m.getString(R.string.ok);
+            dialog.sureText = context.getString(R.string.ok);
             dialog.sureListener = new JsResultListener(result, 1);
-            dialog.cancelText = m.getString(R.string.cancel);
+            dialog.cancelText = context.getString(R.string.cancel);
             dialog.cancelListener = new JsResultListener(result, 0);
             dialog.show();
             return true;
@@ -97,13 +93,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        Context m = host.context;
-        MessageDialog dialog = new MessageDialog(m);
-        dialog.tipsText = m.getString(R.string.confirm_title);
+        Context context = host.context;
+        MessageDialog dialog = new MessageDialog(context);
+        dialog.tipsText = context.getString(R.string.confirm_title);
         dialog.messageHtml = message;
-        dialog.sureText = m.getString(R.string.ok);
+        dialog.sureText = context.getString(R.string.ok);
         dialog.sureListener = new JsResultListener(result, 3);
-        dialog.cancelText = m.getString(R.string.cancel);
+        dialog.cancelText = context.getString(R.string.cancel);
         dialog.cancelListener = new JsResultListener(result, 2);
         dialog.show();
         return true;
@@ -142,18 +138,16 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback)
     {
-        boolean oldSdkStatus = BrowserFlags.sdkEnabled;
-        CodeEvent e = new CodeEvent(332341);
-        EventDispatcher.getInstance().post(e);
+        EventDispatcher.getInstance().post(new CodeEvent(332341));
         BrowserFlags.sdkEnabled = true;
         BrowserFlags.sdkReady = true;
-        Context m = host.context;
-        if (m instanceof BrowserActivity)
-            ((BrowserActivity)m).setFullscreen(true);
+        Context context = host.context;
+        if (context instanceof BrowserActivity)
+            ((BrowserActivity)context).setFullscreen(true);
         if (AppConfig.videoFullscreenDisabled) {
             callback.onCustomViewHidden();
-            if (m instanceof BrowserActivity)
-                ((BrowserActivity)m).setFullscreen(AppConfig.fullscreen);
+            if (context instanceof BrowserActivity)
+                ((BrowserActivity)context).setFullscreen(AppConfig.fullscreen);
         } else {
             host.webView.setVisibility(View.GONE);
             if (host.customView != null) {
@@ -164,28 +158,27 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup)view.getParent()).removeView(view);
             }
-            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             host.customView = view;
-            ViewGroup decor = (ViewGroup) ((Activity) m).getWindow().getDecorView();
+            ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
             decor.addView(host.customView, layoutParams);
             host.customViewCallback = callback;
         }
         if (AppConfig.showVideoPopup) {
-            BrowserActivity ttActivity = ((BrowserActivity)m);
-            PopupWindow popupWindow = ttActivity.videoPopup;
-            View vv = ttActivity.findViewById(R.id.playPos);
-            popupWindow.showAsDropDown(vv);
-            PopupTimerThread menuDt = new PopupTimerThread(popupWindow);
-            menuDt.start();
+            BrowserActivity browserActivity = (BrowserActivity) context;
+            PopupWindow popupWindow = browserActivity.videoPopup;
+            View anchor = browserActivity.findViewById(R.id.playPos);
+            popupWindow.showAsDropDown(anchor);
+            new PopupTimerThread(popupWindow).start();
         }
         super.onShowCustomView(view, callback);
         
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        Context m = host.context;
-        ((BrowserActivity)m).uploadCallback = filePathCallback;
-        ((BrowserActivity)m).showOrientationMenu();
+        Context context = host.context;
+        ((BrowserActivity)context).uploadCallback = filePathCallback;
+        ((BrowserActivity)context).showOrientationMenu();
         return true;
     }
 }

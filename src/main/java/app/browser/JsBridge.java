@@ -16,8 +16,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void down(String dataUrl, String fileName) {
-        Context m = host.context;
-        TaskDispatcher.getInstance().execute(new DownloadTask(m, fileName, dataUrl, 0));
+        Context context = host.context;
+        TaskDispatcher.getInstance().execute(new DownloadTask(context, fileName, dataUrl, 0));
     }
 
     @JavascriptInterface
