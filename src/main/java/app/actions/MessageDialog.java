@@ -32,7 +32,6 @@ public final class MessageDialog extends Dialog{
 		super(context, R.style.message_dialog);
 		this.context = context;
 		try {
-			this.context.getResources();
 			Window window = getWindow();
 			
 			dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.dialog_width);
@@ -54,7 +53,6 @@ public final class MessageDialog extends Dialog{
 		super(context, R.style.message_dialog);
 		this.context = context;
 		try {
-			this.context.getResources();
 			Window window = getWindow();
 			
 			dialogWidth = context.getResources().getDimensionPixelSize(R.dimen.dialog_width);
@@ -98,10 +96,10 @@ public final class MessageDialog extends Dialog{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		View dialogView = View.inflate(context, R.layout.message_dialog, null);
-        TextView cancel = (TextView) dialogView.findViewById(R.id.cancel);
-        TextView tipsTitle = (TextView) dialogView.findViewById(R.id.tv_tips);
-        TextView sure = (TextView) dialogView.findViewById(R.id.sure);
-        TextView contentDetails = (TextView) dialogView.findViewById(R.id.content_text);   
+        TextView cancel = dialogView.findViewById(R.id.cancel);
+        TextView tipsTitle = dialogView.findViewById(R.id.tv_tips);
+        TextView sure = dialogView.findViewById(R.id.sure);
+        TextView contentDetails = dialogView.findViewById(R.id.content_text);   
 		contentDetails.setText(Html.fromHtml(messageHtml));
 		tipsTitle.setText(tipsText);
 
@@ -119,7 +117,7 @@ public final class MessageDialog extends Dialog{
 		if(activity != null){
 			if(activity.isFinishing()){
 				return;
-			}else if(activity != null && activity.isDestroyed()){
+			}else if(activity.isDestroyed()){
 				return;
 			}
 		}

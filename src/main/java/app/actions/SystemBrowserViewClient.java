@@ -45,18 +45,18 @@ public final class SystemBrowserViewClient extends WebViewClient {
         switch (mode) {
             case 0:
                 super.onPageFinished(view, url);
-                BrowserActivity browser2 = (BrowserActivity) owner;
-                browser2.messageHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    browser2.updateNavButtons();
+                BrowserActivity browserActivity = (BrowserActivity) owner;
+                browserActivity.messageHandler.sendEmptyMessageDelayed(0, 5000);
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
+                    browserActivity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.pageScript)) {
-                    browser2.systemWebView.evaluateJavascript(AppConfig.pageScript, null);
+                    browserActivity.systemWebView.evaluateJavascript(AppConfig.pageScript, null);
                 }
                 if (!AppConfig.skipDefaultScript) {
-                    browser2.systemWebView.evaluateJavascript(StringDecoder.decode(""), null);
+                    browserActivity.systemWebView.evaluateJavascript(StringDecoder.decode(""), null);
                 }
-                WebView webView = browser2.systemWebView;
+                WebView webView = browserActivity.systemWebView;
                 StringBuilder b = new StringBuilder();
                 b.append(StringDecoder.decode(""));
                 b.append(AppConfig.scriptOptionEnabled ? StringDecoder.decode("") : "");
@@ -193,7 +193,6 @@ public final class SystemBrowserViewClient extends WebViewClient {
                                     || url.startsWith(StringDecoder.decode(""))
                                     || url.startsWith(scheme)
                                     || url.startsWith(StringDecoder.decode(""))) {
-                                url.startsWith(scheme);
                                 Intent intent = new Intent(StringDecoder.decode(""), uri);
                                 progressView.context.startActivity(intent);
                                 return true;

@@ -48,24 +48,24 @@ public final class X5BrowserViewClient extends WebViewClient {
         switch (mode) {
             case 0:
                 super.onPageFinished(view, url);
-                BrowserActivity browser2 = (BrowserActivity) owner;
+                BrowserActivity browserActivity = (BrowserActivity) owner;
                 if ("".equals(AppConfig.themeColor)) {
                     Bitmap bitmap = view.getDrawingCache();
                     if (bitmap != null) {
-                        ColorUtil.applyThemeColor(browser2, bitmap.getPixel(100, 3));
+                        ColorUtil.applyThemeColor(browserActivity, bitmap.getPixel(100, 3));
                     }
                 }
-                browser2.messageHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
-                    browser2.updateNavButtons();
+                browserActivity.messageHandler.sendEmptyMessageDelayed(0, 5000);
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
+                    browserActivity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.pageScript)) {
-                    browser2.x5WebView.evaluateJavascript(AppConfig.pageScript, null);
+                    browserActivity.x5WebView.evaluateJavascript(AppConfig.pageScript, null);
                 }
                 if (!AppConfig.skipDefaultScript) {
-                    browser2.x5WebView.evaluateJavascript(StringDecoder.decode(""), null);
+                    browserActivity.x5WebView.evaluateJavascript(StringDecoder.decode(""), null);
                 }
-                WebView webView = browser2.x5WebView;
+                WebView webView = browserActivity.x5WebView;
                 StringBuilder b = new StringBuilder();
                 b.append(StringDecoder.decode(""));
                 b.append(AppConfig.scriptOptionEnabled ? StringDecoder.decode("") : "");
@@ -202,7 +202,6 @@ public final class X5BrowserViewClient extends WebViewClient {
                                     || url.startsWith(StringDecoder.decode(""))
                                     || url.startsWith(scheme)
                                     || url.startsWith(StringDecoder.decode(""))) {
-                                url.startsWith(scheme);
                                 Intent intent = new Intent(StringDecoder.decode(""), uri);
                                 progressView.context.startActivity(intent);
                                 return true;

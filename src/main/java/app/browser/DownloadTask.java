@@ -59,7 +59,7 @@ public final class DownloadTask implements Runnable {
         String replacedSuffix = StringDecoder.decode("");
         if (mode == 0) {
             try {
-                if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(ctx, checkedPermission) != 0) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionHelper.checkPermission(ctx, checkedPermission) != 0) {
                     PermissionHelper.requestPermissions((Activity) ctx, new String[]{requestedPermission, checkedPermission});
                 }
 
@@ -103,7 +103,6 @@ public final class DownloadTask implements Runnable {
                             AppConfig.writeData(dataUrlStr, fullSavePath);
 
                             if (fullSavePath.endsWith(replacedSuffix)) {
-                                new FileTypeDetector(ctx);
                                 String replacedFile = fullSavePath.replace(replacedSuffix, "." + FileTypeDetector.detectExtension(new File(fullSavePath)));
                                 new File(fullSavePath).renameTo(new File(replacedFile));
                                 fullSavePath = replacedFile;
@@ -123,7 +122,7 @@ public final class DownloadTask implements Runnable {
             return;
         } else {
             try {
-                if (Build.VERSION.SDK_INT > 21 && PermissionHelper.checkPermission(ctx, checkedPermission) != 0) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionHelper.checkPermission(ctx, checkedPermission) != 0) {
                     PermissionHelper.requestPermissions((Activity) ctx, new String[]{requestedPermission, checkedPermission});
                 }
 
@@ -167,7 +166,6 @@ public final class DownloadTask implements Runnable {
                             AppConfig.writeData(dataUrlStr, fullSavePath);
 
                             if (fullSavePath.endsWith(replacedSuffix)) {
-                                new FileTypeDetector(ctx);
                                 String replacedFile = fullSavePath.replace(replacedSuffix, "." + FileTypeDetector.detectExtension(new File(fullSavePath)));
                                 new File(fullSavePath).renameTo(new File(replacedFile));
                                 fullSavePath = replacedFile;

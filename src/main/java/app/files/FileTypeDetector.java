@@ -1,6 +1,5 @@
 package app.files;
 
-import android.content.Context;
 import android.webkit.MimeTypeMap;
 
 import java.io.BufferedInputStream;
@@ -11,12 +10,6 @@ import java.io.InputStream;
 import java.net.URLConnection;
 
 public final class FileTypeDetector {
-    public final Context context;
-
-    public FileTypeDetector(Context context) {
-        this.context = context;
-    }
-
     /** The extension that the file's first bytes show, null when they show none. */
     public static String detectExtension(File file) throws IOException {
         try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
